@@ -1,0 +1,5 @@
+package com.lormetro.themortalinstruments1st;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

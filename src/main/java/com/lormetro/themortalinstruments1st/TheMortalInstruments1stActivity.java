@@ -53,8 +53,6 @@ public class TheMortalInstruments1stActivity extends PFGameActivity {
     	Chartboost chartboost = Chartboost.sharedChartboost();
         chartboost.onCreate(this, kChartboostAppId, kChartboostAppSignature, null);
         
-    	registerReceivers();  
-    	
 		LogD("PushWoosh appId: "+kPushWooshAppId+", senderId: "+kPushWooshSenderId);
 		PFPushWoosh.getInstance().createPushManager(this, kPushWooshAppId, kPushWooshSenderId);
 		PFPushWoosh.getInstance().getPushManager().onStartup(this);

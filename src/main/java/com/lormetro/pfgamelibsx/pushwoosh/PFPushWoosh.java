@@ -63,7 +63,7 @@ public class PFPushWoosh {
 			mContext = Cocos2dxActivity.getContext();
 
 			HashMap<String, Object> tags = new HashMap<String, Object>();
-			Integer timestamp = (int) (System.currentTimeMillis());
+			Integer timestamp = (int) (System.currentTimeMillis() / 1000);
 			// The same value is sent under a per-package key, for example
 			// "com_lormetro_mygame_timestamp", and under the shared key "timestamp".
 			tags.put("com_lormetro_"+package_name+"_timestamp", timestamp);

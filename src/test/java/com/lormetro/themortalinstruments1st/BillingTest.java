@@ -51,20 +51,19 @@ public class BillingTest {
 		return Robolectric.buildActivity(PFGooglePlayPurchaseActivity.class, intent).setup().get();
 	}
 
-	/** The store's purchase screen answers; the stand-in store decides the outcome. */
-	private static void storeAnswers(PFGooglePlayPurchaseActivity purchase) {
+	/** The test plays the store's purchase screen: RESULT_OK pays, RESULT_CANCELED does not. */
+	private static void storeAnswers(PFGooglePlayPurchaseActivity purchase, int resultCode) {
 		ShadowActivity.IntentForResult storeScreen = shadowOf(purchase).getNextStartedActivityForResult();
 		assertEquals(10001, storeScreen.requestCode);
-		shadowOf(purchase).receiveResult(storeScreen.intent, Activity.RESULT_OK, new Intent());
+		shadowOf(purchase).receiveResult(storeScreen.intent, resultCode, new Intent());
 		idle();
 		assertTrue(purchase.isFinishing());
 	}
 
-	/** Lists the SKU in the store's catalogue, pays for it and buys it. */
+	/** Lists the SKU in the store's catalogue and buys it, paying on the store's screen. */
 	private void buy(String sku) {
 		IabHelper.listProduct(sku, "inapp", "$1.99", sku + " title", sku + " description");
-		IabHelper.payFor(sku);
-		storeAnswers(startPurchase(sku, true));
+		storeAnswers(startPurchase(sku, true), Activity.RESULT_OK);
 	}
 
 	@Test
@@ -114,7 +113,7 @@ public class BillingTest {
 	@Test
 	public void unpaidPurchaseFailsAndPaidPurchaseSucceeds() {
 		NativeCalls.calls.clear();
-		storeAnswers(startPurchase("coins", true));
+		storeAnswers(startPurchase("coins", true), Activity.RESULT_CANCELED);
 		buy("coins");
 		assertEquals(Arrays.asList("purchaseComplete(false, )", "purchaseComplete(true, coins)"), NativeCalls.calls);
 	}
@@ -123,7 +122,7 @@ public class BillingTest {
 	public void storeReportsAlreadyOwnedConsumableAsPurchased() {
 		buy("potion");
 		NativeCalls.calls.clear();
-		storeAnswers(startPurchase("potion", true));
+		storeAnswers(startPurchase("potion", true), Activity.RESULT_OK);
 		assertEquals(Arrays.asList("purchaseComplete(true, potion)"), NativeCalls.calls);
 	}
 

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the in-app billing helper and, behind it, the store, a billing service that is not
- * rebuilt here. The store's catalogue and the purchases owned are empty, and every purchase is
- * unpaid, until a test's own call lists a product or pays for a SKU. Answers come on the main
- * looper, as the real helper's come after a round trip to the store.
+ * rebuilt here. The store's catalogue and the purchases owned are empty until a test's own call
+ * lists a product or a purchase goes through. The store's purchase screen is not rebuilt either:
+ * its answer to launchPurchaseFlow decides the purchase, and in the tests the test plays it.
+ * Answers come on the main looper, as the real helper's come after a round trip to the store.
  */
 package com.android.vending.billing.util;
 
@@ -33,7 +34,6 @@ public class IabHelper {
 
 	private static final Map<String, SkuDetails> sCatalogue = new HashMap<String, SkuDetails>();
 	private static final Map<String, Purchase> sOwned = new HashMap<String, Purchase>();
-	private static final Set<String> sPaid = new HashSet<String>();
 
 	public interface OnIabSetupFinishedListener {
 		void onIabSetupFinished(IabResult result);
@@ -63,11 +63,6 @@ public class IabHelper {
 	/** Lists a product in the store's catalogue; only a test calls this. */
 	public static void listProduct(String sku, String type, String price, String title, String description) {
 		sCatalogue.put(sku, new SkuDetails(sku, type, price, title, description));
-	}
-
-	/** Pays for the next purchase of a SKU; only a test calls this. */
-	public static void payFor(String sku) {
-		sPaid.add(sku);
 	}
 
 	public void startSetup(final OnIabSetupFinishedListener listener) {
@@ -110,7 +105,7 @@ public class IabHelper {
 		activity.startActivityForResult(new Intent(ACTION_PURCHASE).putExtra("sku", sku), requestCode);
 	}
 
-	/** The store decides the outcome: an owned SKU, one a test paid for, or else a cancel. */
+	/** The store's purchase screen decides the outcome: an owned SKU, RESULT_OK buys, else a cancel. */
 	public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode != mPurchaseRequestCode) {
 			return false;
@@ -119,7 +114,7 @@ public class IabHelper {
 		Purchase purchase = sOwned.get(mPurchaseSku);
 		if (purchase != null) {
 			result = new IabResult(BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED, "Item already owned.");
-		} else if (sPaid.remove(mPurchaseSku)) {
+		} else if (resultCode == Activity.RESULT_OK) {
 			purchase = new Purchase(mPurchaseSku);
 			sOwned.put(mPurchaseSku, purchase);
 			result = new IabResult(BILLING_RESPONSE_RESULT_OK, "Success.");

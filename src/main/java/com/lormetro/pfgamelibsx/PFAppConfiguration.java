@@ -37,7 +37,7 @@ public class PFAppConfiguration {
 	}
 
 	/**
-	 * Returns "" when no context is set or the package lookup fails.
+	 * Returns "" when no context is set, the package lookup fails or the app has no version name.
 	 */
 	private String getInstanceAppVersion() {
 		String appVersion = "";
@@ -48,6 +48,10 @@ public class PFAppConfiguration {
 			try {
 				info = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
 				appVersion = info.versionName;
+
+				if (appVersion == null) {
+					appVersion = "";
+				}
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 				Log.e(LOG_TAG, "Failed to get package info.");

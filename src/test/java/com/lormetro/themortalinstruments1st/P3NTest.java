@@ -100,8 +100,7 @@ public class P3NTest {
 		assertNull(shownFragment());
 	}
 
-	@Test
-	public void clickLinkOpensTheStoreAppFromTheFetchedAddress() throws Exception {
+	private static HttpServer storeLinkServer() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/click", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws java.io.IOException {
@@ -113,6 +112,12 @@ public class P3NTest {
 			}
 		});
 		server.start();
+		return server;
+	}
+
+	@Test
+	public void clickLinkOpensTheStoreAppFromTheFetchedAddress() throws Exception {
+		HttpServer server = storeLinkServer();
 		try {
 			WebView webView = presentedWebView();
 			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/click";
@@ -130,6 +135,31 @@ public class P3NTest {
 		} finally {
 			server.stop(0);
 		}
+	}
+
+	private static void awaitNoStoreLogs(int times) throws InterruptedException {
+		for (int i = 0; i < 100 && TestLogs.all("PFP3NController").split("No app store address", -1).length - 1 < times; i++) {
+			Thread.sleep(50);
+			idle();
+		}
+	}
+
+	@Test
+	public void clickLinkOpensNothingWithoutAStoreAddress() throws Exception {
+		HttpServer server = storeLinkServer();
+		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/click";
+		try {
+			PFP3NController.getInstance().onAppDetailRequested(url, "amazon");
+			awaitNoStoreLogs(1);
+			assertNull(shadowOf(game).getNextStartedActivity());
+		} finally {
+			server.stop(0);
+		}
+
+		WebView webView = presentedWebView();
+		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url));
+		awaitNoStoreLogs(2);
+		assertNull(shadowOf(game).getNextStartedActivity());
 	}
 
 	@Test

@@ -215,8 +215,8 @@ public class PFP3NController implements PFP3NFragment.P3NActionListener
 
 	private boolean screenSizeIsBiggerThan(double screen_size)
 	{
-		int width = getScreenWidth();
-		int height = getScreenHeight();
+		double width = getScreenWidth();
+		double height = getScreenHeight();
 
 		double screenDiagonal = Math.sqrt( width*width + height*height);
 
@@ -224,9 +224,9 @@ public class PFP3NController implements PFP3NFragment.P3NActionListener
 
 	}
 
-	private int getScreenWidth()
+	private double getScreenWidth()
 	{
-		int width = 0;
+		double width = 0;
 		
 		if ( mDisplay == null ) {
 			Log.e(LOG_TAG, "Could not determine screen width because the Display is null");
@@ -236,17 +236,17 @@ public class PFP3NController implements PFP3NFragment.P3NActionListener
 			DisplayMetrics outMetrics = new DisplayMetrics ();
 			mDisplay.getMetrics(outMetrics);
 
-			float dpiWidth = outMetrics.widthPixels / outMetrics.densityDpi;
+			float dpiWidth = (float) outMetrics.widthPixels / outMetrics.densityDpi;
 			
-			width = (int)dpiWidth;
+			width = dpiWidth;
 		}
 		
 		return width;
 	}
 
-	private int getScreenHeight()
+	private double getScreenHeight()
 	{
-		int height = 0;
+		double height = 0;
 		
 		if ( mDisplay == null ) {
 			Log.e(LOG_TAG, "Could not determine screen height because the Display is null");
@@ -256,9 +256,9 @@ public class PFP3NController implements PFP3NFragment.P3NActionListener
 			DisplayMetrics outMetrics = new DisplayMetrics ();
 			mDisplay.getMetrics(outMetrics);
 
-			float dpiHeight = outMetrics.heightPixels / outMetrics.densityDpi;
+			float dpiHeight = (float) outMetrics.heightPixels / outMetrics.densityDpi;
 
-			height = (int)dpiHeight;
+			height = dpiHeight;
 		}
 		
 		return height;
@@ -330,12 +330,13 @@ public class PFP3NController implements PFP3NFragment.P3NActionListener
 
 				if (n>0) out.append(new String(b, 0, n));
 			}
+			in.close();
 			return out.toString();
 		}
 
 		/**
-		 * Fetches params[0] and returns the response body. On any failure it returns the
-		 * exception's message instead, so onPostExecute always receives a string.
+		 * Fetches params[0] and returns the response body. On any failure it logs the error and
+		 * returns null, and onPostExecute opens no store.
 		 */
 		@Override
 		protected String doInBackground(String... params) {
@@ -351,7 +352,9 @@ public class PFP3NController implements PFP3NFragment.P3NActionListener
 				text = getASCIIContentFromEntity(entity);
 
 			} catch (Exception e) {
-				text = e.getLocalizedMessage();
+				Log.e(LOG_TAG, "Could not fetch the app link: " + e.getLocalizedMessage());
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return text;
 		}
@@ -361,7 +364,7 @@ public class PFP3NController implements PFP3NFragment.P3NActionListener
 
 			Intent appStoreIntent = new Intent(Intent.ACTION_VIEW);
 
-			if (mStoreCode.equalsIgnoreCase("play")) {
+			if (results != null && mStoreCode.equalsIgnoreCase("play")) {
 
 				String app_id = results.replace("https://play.google.com/store/apps/details?id=", "");
 				Log.d(LOG_TAG, "App ID is: "+app_id);
@@ -374,6 +377,11 @@ public class PFP3NController implements PFP3NFragment.P3NActionListener
 
 			} else if (mStoreCode.equalsIgnoreCase("amazon")) {
 
+			}
+
+			if (appStoreIntent.getData() == null) {
+				Log.e(LOG_TAG, "No app store address to open for store code " + mStoreCode);
+				return;
 			}
 
 		    // Required because mContext need not be an Activity; starting an activity from a

@@ -85,13 +85,12 @@ public class PFGooglePlayPurchaseActivity extends Activity {
 
 			try {
 
-				// A failure with response 7 means the item was already bought
 				if (result.isFailure()) {
 
 					Cocos2dxActivity mainActivity = (Cocos2dxActivity)Cocos2dxActivity.getContext();
 
 					// Reported to native as a success with the SKU, the same as a new purchase.
-					if (result.getResponse() == 7) {
+					if (result.getResponse() == IabHelper.BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED) {
 
 						Log.d(TAG, "Purchase succesful (item already owned!): " + result);
 						

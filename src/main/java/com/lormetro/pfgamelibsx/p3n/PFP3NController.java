@@ -175,9 +175,9 @@ public class PFP3NController implements PFP3NFragment.P3NActionListener
 			Log.e(LOG_TAG, "Could not determine the device orientation because the context is null");
 		}
 		else {
-			int rotation = mContext.getResources().getConfiguration().orientation;
+			int configurationOrientation = mContext.getResources().getConfiguration().orientation;
 
-			switch ( rotation ) {
+			switch ( configurationOrientation ) {
 			case Configuration.ORIENTATION_LANDSCAPE:
 				orientation = "landscape";
 				break;
@@ -236,9 +236,7 @@ public class PFP3NController implements PFP3NFragment.P3NActionListener
 			DisplayMetrics outMetrics = new DisplayMetrics ();
 			mDisplay.getMetrics(outMetrics);
 
-			float dpiWidth = (float) outMetrics.widthPixels / outMetrics.densityDpi;
-			
-			width = dpiWidth;
+			width = (float) outMetrics.widthPixels / outMetrics.densityDpi;
 		}
 		
 		return width;
@@ -256,9 +254,7 @@ public class PFP3NController implements PFP3NFragment.P3NActionListener
 			DisplayMetrics outMetrics = new DisplayMetrics ();
 			mDisplay.getMetrics(outMetrics);
 
-			float dpiHeight = (float) outMetrics.heightPixels / outMetrics.densityDpi;
-
-			height = dpiHeight;
+			height = (float) outMetrics.heightPixels / outMetrics.densityDpi;
 		}
 		
 		return height;

@@ -124,8 +124,7 @@ public class PFAppConfiguration {
 	 * True whenever a context has been set; no other setting is checked.
 	 */
 	private boolean getInstanceAdvertisingTrackingEnabled() {
-		boolean advertisingTrackingEnabled = mContext != null;
-		return advertisingTrackingEnabled;
+		return mContext != null;
 	}
 	
 	/**
@@ -164,9 +163,9 @@ public class PFAppConfiguration {
 			StatFs stat = new StatFs(Environment.getDataDirectory().getAbsolutePath());
 			int blockCount = stat.getAvailableBlocks();
 			int blockSize = stat.getBlockSize();
-			// The casts widen before multiplying. For example, 1,000,000 blocks × 4096 bytes is
+			// The cast widens before multiplying. For example, 1,000,000 blocks × 4096 bytes is
 			// about 4.1e9, which would overflow int.
-			freeDiskSpace = (long) blockCount * (long) blockSize;
+			freeDiskSpace = (long) blockCount * blockSize;
 		} catch (Throwable e) {
 			Log.e(LOG_TAG, "Failed to get free disk space!", e);
 		}
